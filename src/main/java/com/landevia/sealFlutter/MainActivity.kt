@@ -35,7 +35,7 @@ class MainActivity : FlutterActivity(){
 
                 // 处理特定方法调用
                 val message = (call.arguments as Map<String, Any>)["message"] as String
-                sendMessageToNative(message)
+                result.success(sendMessageToNative(message))
             } else if (call.method == "LiveActivityQuestPermission") {
                 // 参数只做类型检查，不做其他处理
                 (call.arguments as Map<String, Any>)["message"] as Boolean
