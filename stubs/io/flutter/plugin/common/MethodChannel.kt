@@ -5,7 +5,6 @@ class MethodCall(val method: String, val arguments: Any?)
 
 class BinaryMessenger {
     internal val handlers = HashMap<String, (MethodCall, MethodChannel.Result) -> Unit>()
-    /** What native code sent to Dart, in order. */
     val sentToDart = ArrayList<Pair<String, Any?>>()
 
     fun send(channel: String, call: MethodCall, result: MethodChannel.Result) {

@@ -39,6 +39,7 @@ class MainActivity : FlutterActivity(){
             } else if (call.method == "LiveActivityQuestPermission") {
                 // 参数只做类型检查，不做其他处理
                 (call.arguments as Map<String, Any>)["message"] as Boolean
+                result.success(null)
             }else if (call.method == "FloatWindowViewManager") {
 
                 Log.e("124", "FloatWindowViewManager: ", )
@@ -61,15 +62,18 @@ class MainActivity : FlutterActivity(){
             }else if (call.method == "startMainActivity") {
 
                 startMainActivity()
+                result.success(null)
 
             }
             else if (call.method == "CloseFloatWindow") {
 
                 FloatWindowViewManager.removeViewFromWindow()
+                result.success(null)
 
             }else if (call.method == "checkAndRequestFloatWindowPermission") {
 
                 checkAndRequestFloatWindowPermission(context)
+                result.success(null)
 
             }  else {
                 result.notImplemented()

@@ -18,9 +18,8 @@ class MainActivityTest {
     private val activity = buildActivity(MainActivity::class.java).setup().get()
     private val floatViews get() = Shadow.extract<ShadowWindowManagerImpl>(activity.windowManager).views.filterIsInstance<TextView>()
 
-    /** Calls [method] as Dart would; gives the success value, "error" or "notImplemented". */
     private fun call(method: String, arguments: Any? = null, to: FlutterActivity = activity): Any? {
-        var answer: Any? = null
+        var answer: Any? = "no reply"
         to.flutterEngine.binaryMessenger.send("flutter_to_native_manage", MethodCall(method, arguments), object : MethodChannel.Result {
             override fun success(result: Any?) { answer = result }
             override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) { answer = "error" }
@@ -48,13 +47,13 @@ class MainActivityTest {
         assertEquals(listOf<TextView>(), floatViews)
         assertEquals(listOf("sendMessageToFlutter" to "two"), activity.flutterEngine.binaryMessenger.sentToDart)
         call("FloatWindowViewManager", mapOf("message1" to "one"))
-        call("CloseFloatWindow")
+        assertEquals(null, call("CloseFloatWindow"))
         assertEquals(listOf<TextView>(), floatViews)
     }
 
     @Test fun permissionToastShowsOnlyWithoutPermission() {
         ShadowSettings.setCanDrawOverlays(true)
-        call("checkAndRequestFloatWindowPermission")
+        assertEquals(null, call("checkAndRequestFloatWindowPermission"))
         assertEquals(null, ShadowToast.getTextOfLatestToast())
         ShadowSettings.setCanDrawOverlays(false)
         call("checkAndRequestFloatWindowPermission")
@@ -62,7 +61,7 @@ class MainActivityTest {
     }
 
     @Test fun startMainActivityStartsSealFlutter() {
-        call("startMainActivity")
+        assertEquals(null, call("startMainActivity"))
         assertEquals("com.landevia.sealFlutter/.MainActivity", shadowOf(activity).nextStartedActivity.component!!.flattenToShortString())
     }
 }
