@@ -26,7 +26,6 @@ class MainActivity : FlutterActivity(){
     override fun configureFlutterEngine(flutterEngine: FlutterEngine) {
         super.configureFlutterEngine(flutterEngine)
         // 注册 Method Channel
-        val activity = this
         MethodChannel(
             flutterEngine.dartExecutor.binaryMessenger,
             CHANNEL
