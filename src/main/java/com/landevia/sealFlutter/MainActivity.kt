@@ -43,20 +43,20 @@ class MainActivity : FlutterActivity(){
 
                 Log.e("124", "FloatWindowViewManager: ", )
                 // 处理特定方法调用
-                val imt = (call.arguments as Map<String, Any>)["message1"]
-                val imt2 = (call.arguments as Map<String, Any>)["message2"]
+                val message1 = (call.arguments as Map<String, Any>)["message1"]
+                val message2 = (call.arguments as Map<String, Any>)["message2"]
                 // Replies before the view is added, so Dart does not wait for the view's callback.
                 result.success("111")
                 // When the view's callback fires, the view is removed first, then message2 goes
                 // back to Dart as sendMessageToFlutter.
-                FloatWindowViewManager.addViewToWindow(context,imt.toString()){
+                FloatWindowViewManager.addViewToWindow(context,message1.toString()){
 
                     FloatWindowViewManager.removeViewFromWindow()
 
                     MethodChannel(
                         flutterEngine.dartExecutor.binaryMessenger,
                         CHANNEL
-                    ).invokeMethod("sendMessageToFlutter",imt2)
+                    ).invokeMethod("sendMessageToFlutter",message2)
                 }
             }else if (call.method == "startMainActivity") {
 
